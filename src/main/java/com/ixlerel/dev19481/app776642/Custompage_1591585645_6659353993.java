@@ -31,6 +31,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev19481.app776642.ads.AdUnitIds;
+
 import java.lang.reflect.InvocationTargetException;
 
 public class Custompage_1591585645_6659353993 extends AndromoActivity
@@ -130,22 +132,22 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
                 // The dialog is shown only while the activity is in the foreground and not
                 // finishing. When it is not shown, the page stays blank with no prompt.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage_1591585645_6659353993.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage_1591585645_6659353993.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             if (currentUrl != null) {
                                 view.loadUrl(currentUrl);
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }
@@ -177,7 +179,7 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
         public final void onPageFinished(WebView view, String url) {
             loading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.setActionView(refreshItem, (android.view.View) null);
             }
             // Cookies are flushed after every finished page so that they persist.
             CookieSyncManager.getInstance().sync();
@@ -265,22 +267,22 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
                 lastUrl = uri.toString();
                 ret = true;
             } else if ("tel".equals(scheme)) {
-                launchIntentOrToast("android.intent.action.DIAL", UriConverter.transform(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+                launchIntentOrToast("android.intent.action.DIAL", UriConverter.normalize(UriUtils.toDialUri(uri)), R.string.dialer_not_available);
                 ret = true;
             } else if (!handleSchemesInternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                launchUriWithApp(UriConverter.transform(uri, 5432), scheme);
+                launchUriWithApp(UriConverter.normalize(uri), scheme);
                 ret = true;
             } else if ("mailto".equals(scheme)) {
-                launchIntentOrToast("android.intent.action.VIEW", UriConverter.transform(uri, 5418), R.string.no_email_clients_configured);
+                launchIntentOrToast("android.intent.action.VIEW", UriConverter.normalize(uri), R.string.no_email_clients_configured);
                 ret = true;
             } else if ("geo".equals(scheme)) {
-                launchIntentOrToast("android.intent.action.VIEW", UriConverter.transform(uri, 5418), R.string.no_app_found_to_open_map_location);
+                launchIntentOrToast("android.intent.action.VIEW", UriConverter.normalize(uri), R.string.no_app_found_to_open_map_location);
                 ret = true;
             } else if ("market".equals(scheme)) {
-                launchIntentOrToast("android.intent.action.VIEW", UriConverter.transform(uri, 5432), R.string.no_app_found_to_open_market_link);
+                launchIntentOrToast("android.intent.action.VIEW", UriConverter.normalize(uri), R.string.no_app_found_to_open_market_link);
                 ret = true;
             } else if ("vnd.youtube".equals(scheme)) {
-                launchIntentOrToast("android.intent.action.VIEW", UriConverter.transform(uri, 5383), R.string.no_app_found_to_open_url);
+                launchIntentOrToast("android.intent.action.VIEW", UriConverter.normalize(uri), R.string.no_app_found_to_open_url);
                 ret = true;
             } else if (handleSchemesInternally) {
                 boolean opened = false;
@@ -380,8 +382,8 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
             if (geolocationEnabled) {
                 // Both fine and coarse location must already be granted before the page gets
                 // access without asking.
-                if (android.support.v4.content.a_2.checkSelfPermission(Custompage_1591585645_6659353993.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                || android.support.v4.content.a_2.checkSelfPermission(Custompage_1591585645_6659353993.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1591585645_6659353993.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                || android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1591585645_6659353993.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     // The callback and origin are kept until onRequestPermissionsResult answers
                     // them under request code 1.
                     geoCallback = callback;
@@ -416,12 +418,12 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
                         };
 
                         String requestText = getString(R.string.location_permission_request);
-                        android.support.v7.app.c.a dialog = new android.support.v7.app.c.a(Custompage_1591585645_6659353993.this)
-                                .b(requestText)
-                                .a(permListener)
-                                .b(permListener);
-                        dialog.a.s = cancelListener;
-                        dialog.a().show();
+                        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Custompage_1591585645_6659353993.this)
+                                .setMessage(requestText)
+                                .setPositiveButton(android.R.string.ok, permListener)
+                                .setNegativeButton(android.R.string.cancel, permListener);
+                        dialog.setOnCancelListener(cancelListener);
+                        dialog.create().show();
                     } else {
                         ActivityCompat.requestPermissions(Custompage_1591585645_6659353993.this, locationPermissions, 1);
                     }
@@ -441,7 +443,7 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
 
         // -1 means no theme has been chosen yet.
         if (themeId == -1) {
-            themeId = GalleryIndexer.getThemeId(this);
+            themeId = GalleryIndexer.getCategoryIndex(this);
         }
         setToolbarTitle(R.string.Custompage_1591585645_6659353993_activity_title);
 
@@ -518,7 +520,7 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
         }
         
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdConfig.AdUnitIds.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdUnitIds.CONTENT);
     }
     
     @Override
@@ -557,7 +559,7 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
 
 	protected final void updateRefreshItem() {
 	    if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.setActionView(refreshItem, R.layout.refresh_progress);
         }
 	}
     
@@ -654,7 +656,7 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
         super.onDelayedAdLoad();
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdConfig.AdUnitIds.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdUnitIds.CONTENT);
     }
 
     /**

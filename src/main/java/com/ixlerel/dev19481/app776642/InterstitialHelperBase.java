@@ -21,7 +21,7 @@ public abstract class InterstitialHelperBase {
   /**
    * Broadcast manager for the broadcast receiver
    */
-  static android.support.v4.content.c localBroadcastManager = null;
+  static android.support.v4.content.LocalBroadcastManager localBroadcastManager = null;
 
   /**
    * Whether ads are enabled; true by default.

@@ -37,6 +37,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev19481.app776642.ads.AdUnitIds;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -47,7 +49,7 @@ import java.io.OutputStream;
 
 public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implements ItemClickListener
 {
-	private static boolean featureWallpaper = !Utils.isWallpaperDisabled();
+	private static boolean featureWallpaper = !AppFlags.isWallpaperDisabled();
 	private static boolean featureShare = true;
 
 	private static AndromoActivity.ParentReachability parentChecker = new AndromoActivity.ParentReachability();
@@ -112,7 +114,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 		
 	    // The launch source is looked up only while the field still holds its initial -1.
 	    if(launchSource == -1) {
-	    	launchSource = GalleryIndexer.getLaunchSource(this);
+	    	launchSource = GalleryIndexer.getCategoryIndex(this);
 		}
 
 		setToolbarTitle(R.string.Photogallery_1591512621_4c2535a30e_activity_title);
@@ -164,7 +166,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 		}
 		
         LinearLayout lL = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, lL);
+        AdLoader.loadAd(this, lL, AdUnitIds.CONTENT);
 	}
 	
 
@@ -206,7 +208,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 		super.onDelayedAdLoad();
 		
         LinearLayout lL = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, lL);
+        AdLoader.loadAd(this, lL, AdUnitIds.CONTENT);
 	}
 	
 	protected RecyclerView recyclerView;
@@ -383,7 +385,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 
 						String rationaleMessage = getString(R.string.file_save_permission_request);
 
-						new android.support.v7.app.c.a(this).b(rationaleMessage).a(okClickListener).b(okClickListener).a().show();
+						new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationaleMessage).setPositiveButton(android.R.string.ok, okClickListener).setNegativeButton(android.R.string.cancel, okClickListener).create().show();
 					}
 					else {
 						ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, FILE_SAVE_REQUEST);
@@ -499,7 +501,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 		
 		// Below API 9 without set-as support, the asset is streamed straight into
 		// WallpaperManager. Every other case exports a file and asks another app to set it.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAs()) {
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsIntent()) {
 			String photoPath = getPhotoPath(index);
 			if (photoPath != "") {
 				try {
@@ -552,8 +554,8 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 			    catch (ActivityNotFoundException e) {						
 	        		// On no handler, the helper's fallback takes priority. Only without it is the
 	        		// wallpaper set directly from the asset stream.
-	        		if (WallpaperHelper.hasFallback()) {
-	        			WallpaperHelper.showFallback(this);
+	        		if (WallpaperHelper.hasSetAsFallback()) {
+	        			WallpaperHelper.showSetAsFallback(this);
 	        			return;
 	        		}
         			try {

@@ -33,6 +33,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev19481.app776642.ads.AdUnitIds;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -44,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ParentReachability reachability = new AndromoActivity.ParentReachability();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -55,7 +57,7 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
      * Wallpaper actions are turned off on devices SystemInfo reports as restricted. The menus then
      * leave those entries out.
      */
-    private boolean wallpaperEnabled = !SystemInfo.isRestrictedDevice();
+    private boolean wallpaperEnabled = !AppFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsAvailable = true;
     /**
@@ -65,7 +67,7 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     private boolean wallpaperSetPending = false;
     private boolean captionsVisible = captionsAvailable;
-    private CaptionManager captionManager = null;
+    private ImageLoader captionManager = null;
 
     @Override
     protected boolean isParentReachable() {
@@ -139,7 +141,7 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
             captionsVisible = captionsAvailable;
         }
 
-       captionManager = CaptionManager.create(this);
+       captionManager = ImageLoader.getInstance(this);
 
         // Registered here and unregistered in onDestroy. The two calls must stay paired for the
         // activity's whole lifetime.
@@ -167,7 +169,7 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
         // The banner loads here and again in onDelayedAdLoad, into the same layout.
-        AdBannerLoader.load(this, contentAdLayout, AdUnitIds.Placement.contentBanner);
+        AdLoader.loadAd(this, contentAdLayout, AdUnitIds.CONTENT);
     }
 
     @Override
@@ -182,7 +184,7 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
         super.onDelayedAdLoad();
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, contentAdLayout, AdUnitIds.Placement.contentBanner);
+        AdLoader.loadAd(this, contentAdLayout, AdUnitIds.CONTENT);
     }
 
     private Intent createShareIntent(int index) {
@@ -260,24 +262,24 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
         if (position >= 0 && position < pagerAdapter.getCount()) {
             PhotoViewerFragment photoFragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
             if (photoFragment != null) {
-                photoFragment.applyState(captionsEnabled, allowAnimation);
+                photoFragment.setCaptionVisible(captionsEnabled, allowAnimation);
             }
         }
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         applyPhotoState(position, captionsVisible, false);
         applyPhotoState(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.currentTarget = null;
 
         applyPhotoState(position, captionsVisible, false);
@@ -330,7 +332,7 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
                     }
                     photo = (PhotoViewerFragment) fragment;
                     if (i != currentPosition && photo != null) {
-                        photo.applyState(captionsVisible, false);
+                        photo.setCaptionVisible(captionsVisible, false);
                     }
                 }
                 return true;
@@ -376,10 +378,10 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener tapListener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(tapListener)
-                .b(tapListener).a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, tapListener)
+                .setNegativeButton(android.R.string.cancel, tapListener).create()
                 .show();
     }
 
@@ -442,7 +444,7 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
         if (wallpaperEnabled) {
             // Sets the wallpaper directly from the asset stream only below API 9 when
             // WallpaperHelper allows it. Every other case goes through the "set as" chooser.
-            boolean forceManual = Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isDirectSetUnsupported();
+            boolean forceManual = Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsIntent();
             if (forceManual) {
                 String assetFilePath = getPhotoAssetPath(index);
                 if (assetFilePath != "") {
@@ -490,8 +492,8 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
-                        if (WallpaperHelper.hasExternalSetter()) {
-                            WallpaperHelper.launchExternalSetter(this);
+                        if (WallpaperHelper.hasSetAsFallback()) {
+                            WallpaperHelper.showSetAsFallback(this);
                             return;
                         }
                         try {

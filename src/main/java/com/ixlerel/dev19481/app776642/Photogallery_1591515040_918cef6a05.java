@@ -36,6 +36,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev19481.app776642.ads.AdUnitIds;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -46,7 +48,7 @@ import java.io.OutputStream;
 
 public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implements ItemClickListener {
 
-    private static boolean isWallpaperEnabled = !AppFlags.isEnabled();
+    private static boolean isWallpaperEnabled = !AppFlags.isWallpaperDisabled();
     private static boolean isShareEnabled = true;
     private static AndromoActivity.ParentReachability activityHelper = new AndromoActivity.ParentReachability();
     int pendingPermissionCode;
@@ -139,7 +141,7 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
         }
         // add ad
         LinearLayout contentAdContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, contentAdContainer);
+        AdLoader.loadAd(this, contentAdContainer, AdUnitIds.CONTENT);
     }
 
     @Override
@@ -177,7 +179,7 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout contentAdContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, contentAdContainer);
+        AdLoader.loadAd(this, contentAdContainer, AdUnitIds.CONTENT);
     }
 
     @Override
@@ -210,7 +212,7 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a(this).b(str).a(permissionListener).b(permissionListener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).create().show();
                         break;
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -294,7 +296,7 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
         if (isWallpaperEnabled) {
             // On API 9 and above, or when WallpaperHelper reports support, the image goes to a
             // "set as" chooser. Otherwise it is written directly from the asset stream.
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.isSupported()) {
+            if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.supportsSetAsIntent()) {
                 attachToSetAs(position);
 
             } else {
@@ -340,8 +342,8 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
                     } catch (ActivityNotFoundException e) {
                         // When no app handles ATTACH_DATA, WallpaperHelper's fallback is used if
                         // available. Otherwise the asset is set directly as the wallpaper.
-                        if (WallpaperHelper.isAvailable()) {
-                            WallpaperHelper.showFallback(Photogallery_1591515040_918cef6a05.this);
+                        if (WallpaperHelper.hasSetAsFallback()) {
+                            WallpaperHelper.showSetAsFallback(Photogallery_1591515040_918cef6a05.this);
                         } else {
                             try {
                                 if (wallpaperPath != "") {
@@ -541,7 +543,7 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The content activity reads the position from the "index_position" extra.
             intent.putExtra("index_position", position);
-            ActivityLauncher.launch(this, intent);
+            ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException ignored) {
 
         }
@@ -604,7 +606,7 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
                 ImageLoadCallback imageLoadCallback = new ImageLoadCallback(viewHolder.thumbnail, urlKey);
                 // init tag to make it unique
                 viewHolder.thumbnail.setTag(urlKey);
-                BitmapDrawable cachedImage = thumbnailCache.get(urlKey, imageLoadCallback);
+                BitmapDrawable cachedImage = thumbnailCache.loadDrawable(urlKey, imageLoadCallback);
                 if(cachedImage != null){
                     viewHolder.thumbnail.setImageDrawable(cachedImage);
                     viewHolder.thumbnail.setTag(null);

@@ -140,7 +140,7 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 			
 			// Only an explicit "index_position" extra moves the pager; -1 means none was given.
 			if(index != -1) {
-				pager.setCurrentPage(index, false);
+				pager.setCurrentItem(index, false);
 			}
 		}
 		
@@ -331,20 +331,20 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 	 * captionsShown.
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		refreshFragment(position, captionsShown, false);
 		refreshFragment(position + 1, captionsShown, false);
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// The pending state is cleared before the page is refreshed.
-		pager.pendingState = null;
+		pager.currentTarget = null;
 		refreshFragment(position, captionsShown, false);
 	}
 	
@@ -465,10 +465,10 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 	}
 	
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new AlertDialog.Builder(this).b(message)
-                .a(listener)
-                .b(listener)
-                .a().show();
+        new AlertDialog.Builder(this).setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create().show();
     }
 
     @Override

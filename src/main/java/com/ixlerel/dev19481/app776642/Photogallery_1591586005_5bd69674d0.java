@@ -36,6 +36,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev19481.app776642.ads.AdUnitIds;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -141,7 +143,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
 
         if (galleryId == -1)
         {
-            galleryId = GalleryIndexer.resolveGalleryId(this);
+            galleryId = GalleryIndexer.getCategoryIndex(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1591586005_5bd69674d0_activity_title);
@@ -194,7 +196,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.CONTENT);
     }
 
     @Override
@@ -238,7 +240,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.CONTENT);
     }
 
     @Override
@@ -263,7 +265,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
                     pendingPosition = position;
                     // Writing to shared storage needs this permission because the chooser path
                     // copies the photo into the public Pictures folder first.
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED)
                     {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -285,11 +287,11 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            android.support.v7.app.c dialog = new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(okClick)
-                                    .b(okClick)
-                                    .a();
+                            android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, okClick)
+                                    .setNegativeButton(android.R.string.cancel, okClick)
+                                    .create();
                             dialog.show();
                         }
                         else
@@ -391,7 +393,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
         {
             // From API 9 on, or when WallpaperHelper asks for it, the photo goes through a "Set
             // as" chooser; otherwise the asset is written straight to the wallpaper.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser())
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAsIntent())
             {
                 setWallpaperOrChooser(position);
             }
@@ -452,9 +454,9 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
                     {
                         // With no app to handle the chooser, use the helper's fallback if there is
                         // one, else set the wallpaper directly as in setAsWallpaper.
-                        if (WallpaperHelper.hasFallback())
+                        if (WallpaperHelper.hasSetAsFallback())
                         {
-                            WallpaperHelper.runFallback(this);
+                            WallpaperHelper.showSetAsFallback(this);
                         }
                         else
                         {
@@ -670,7 +672,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
     }
 
     @Override
-    public final void openContent(int position)
+    public final void onItemClick(int position)
     {
         try
         {
@@ -705,7 +707,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
         public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener clickListener)
         {
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageLoader.from(context);
+            imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoArrayResId);
             this.thumbnailSize = thumbnailSize;
@@ -762,7 +764,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
                 if (clickListener != null)
                 {
                     int position = getAdapterPosition();
-                    clickListener.openContent(position);
+                    clickListener.onItemClick(position);
                 }
             }
 
@@ -797,7 +799,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
                 // the background. It is cleared when the loader returns a drawable at once, since
                 // nothing is then pending.
                 viewHolder.thumbnail.setTag(pathToPhoto);
-                BitmapDrawable result = imageLoader.load(pathToPhoto, callback);
+                BitmapDrawable result = imageLoader.loadDrawable(pathToPhoto, callback);
                 if (result != null)
                 {
                     viewHolder.thumbnail.setImageDrawable(result);

@@ -261,7 +261,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         }
 
         // Make sure the ViewPager can load our images.
-        imageLoader = ImageLoader.create(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         // Register the BroadcastReceiver that reports wallpaper changes.
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -294,14 +294,14 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         }
 
         // Handle showing the Ad
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.contentBannerId);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.CONTENT);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Handle showing the Ad
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.contentBannerId);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.CONTENT);
     }
 
     @Override
@@ -316,7 +316,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
      * Called while the pager scrolls: the captions of the visible pages follow the current setting.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While dragging, the page at position and the one after it are both partly visible, so
         // both are updated. On the last page position + 1 equals the count, and setCaptionVisible
         // ignores it.
@@ -328,13 +328,13 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
      * Called when a page gets selected: drops the pager's scroll listener and updates the captions.
      */
     @Override
-    public final void b(int position) {
-        pager.scrollListener = null;
+    public final void onPageSelected(int position) {
+        pager.currentTarget = null;
         setCaptionVisible(position, captionsShown, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // Empty
     }
 
@@ -550,7 +550,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     private void showDialog(String message, DialogInterface.OnClickListener okListener) {
-        new android.support.v7.app.AlertDialog.Builder(this).b(message).a(okListener).b(okListener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create().show();
     }
 
     @Override
@@ -624,7 +624,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     private void setWallpaper(int position) {
         if (wallpaperEnabled) {
             // Old platforms the helper doesn't support get the wallpaper set directly; all others use a chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSupported()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsIntent()) {
                 String path = getPhotoPath(position);
                 if (path != "") {
                     try {
@@ -679,9 +679,9 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
                     } catch (ActivityNotFoundException anf) {
                         // The fallback order is the live wallpaper picker if it is available,
                         // otherwise a direct setStream.
-                        if (WallpaperHelper.isLiveWallpaperAvailable()) {
+                        if (WallpaperHelper.hasSetAsFallback()) {
                             // No chooser available: open the live wallpaper picker instead
-                            WallpaperHelper.openLiveWallpaperPicker(Photogallery_1591586005_5bd69674d0_Content.this);
+                            WallpaperHelper.showSetAsFallback(Photogallery_1591586005_5bd69674d0_Content.this);
                         } else {
                             try {
                                 // Fall back on setting the wallpaper directly

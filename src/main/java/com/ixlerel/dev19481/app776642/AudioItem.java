@@ -1,0 +1,31 @@
+package com.ixlerel.dev19481.app776642;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * An item of audio playback, sent with the playback broadcasts.
+ */
+public class AudioItem implements Parcelable {
+
+	public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
+		@Override
+		public AudioItem createFromParcel(Parcel source) {
+			return new AudioItem();
+		}
+
+		@Override
+		public AudioItem[] newArray(int size) {
+			return new AudioItem[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+	}
+}
