@@ -47,7 +47,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Loads the banner ad again once the screen is shown; screens with a banner override it.
+	 * Called by an ad network that loads its ads late; screens with a banner load it again here.
 	 */
 	public void onDelayedAdLoad() {
 	}

@@ -54,7 +54,7 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
     int selectedIndex = -1;
     private boolean useIntentIndex = true;
     /**
-     * Wallpaper actions are turned off on devices SystemInfo reports as restricted. The menus then
+     * Wallpaper actions are turned off when AppFlags disables wallpapers. The menus then
      * leave those entries out.
      */
     private boolean wallpaperEnabled = !AppFlags.isWallpaperDisabled();

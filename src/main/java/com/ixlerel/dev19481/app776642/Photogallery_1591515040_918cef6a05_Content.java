@@ -343,7 +343,7 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 
 	@Override
 	public final void onPageSelected(int position) {
-		// The pending state is cleared before the page is refreshed.
+		// The pager's current target is cleared before the page is refreshed.
 		pager.currentTarget = null;
 		refreshFragment(position, captionsShown, false);
 	}

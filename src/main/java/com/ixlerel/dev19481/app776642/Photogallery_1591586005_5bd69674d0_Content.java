@@ -325,7 +325,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Called when a page gets selected: drops the pager's scroll listener and updates the captions.
+     * Called when a page gets selected: drops the pager's current target and updates the captions.
      */
     @Override
     public final void onPageSelected(int position) {

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -102,6 +103,23 @@ public class CustomPageTest {
 		client.onPageStarted(webView, "about:blank", null);
 		shadowOf(page).clickMenuItem(R.id.refresh);
 		assertEquals("https://example.com/", shadowWebView.getLastLoadedUrl());
+	}
+
+	@Test
+	public void backWalksTheHistoryFirst() {
+		shadowWebView.pushEntryToHistory(PAGE);
+		shadowWebView.pushEntryToHistory("https://example.com/");
+		assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(1, shadowWebView.getGoBackInvocations());
+	}
+
+	@Test
+	public void downloadOpensInAViewer() {
+		shadowWebView.getDownloadListener().onDownloadStart("https://example.com/a.pdf", "agent", "", "application/pdf", 10);
+		Intent view = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("https://example.com/a.pdf", view.getDataString());
+		assertEquals("application/pdf", view.getType());
 	}
 
 	@Test
