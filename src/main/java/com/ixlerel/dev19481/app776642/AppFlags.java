@@ -80,14 +80,15 @@ public final class AppFlags {
 	 * @return False when the link names no activity of this app
 	 */
 	public static boolean openAppLink(Activity activity, Uri uri) {
+		String appPackage = AppFlags.class.getPackage().getName();
 		try {
-			Class<?> target = Class.forName(AppFlags.class.getPackage().getName() + "." + uri.getHost());
+			Class<?> target = Class.forName(appPackage + "." + uri.getHost());
 			if (!Activity.class.isAssignableFrom(target)) {
 				return false;
 			}
 			Intent intent = new Intent(activity, target);
 			if (uri.getPath() != null && !uri.getPath().isEmpty()) {
-				intent.putExtra(AppFlags.class.getPackage().getName() + ".NAVIGATION_PAGE", uri.getPath());
+				intent.putExtra(appPackage + ".NAVIGATION_PAGE", uri.getPath());
 			}
 			ActivityLauncher.start(activity, intent);
 			return true;
