@@ -525,6 +525,7 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
     
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (this.webView != null) {
             this.webView.saveState(outState);
         }
@@ -567,7 +568,7 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Back first walks the WebView's history and only then falls through to the activity.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && this.webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }

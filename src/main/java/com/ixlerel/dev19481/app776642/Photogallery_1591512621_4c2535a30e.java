@@ -487,7 +487,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 		String photoPath = "";
 		String photoFile = photoFiles[photoIndex];
 		
-		if (photoFile != "") {
+		if (!"".equals(photoFile)) {
 			String gallery = "Photogallery_1591512621_4c2535a30e/" + "gallery_0";
 			photoPath = gallery+"/"+photoFile;
 		}
@@ -510,7 +510,11 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 					Resources resources = getResources();
 					AssetManager assetManager = resources.getAssets();
 					InputStream inputStream = assetManager.open(photoPath);
-					WallpaperManager.getInstance(this).setStream(inputStream);	
+					try {
+						WallpaperManager.getInstance(this).setStream(inputStream);
+					} finally {
+						inputStream.close();
+					}
 					
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
@@ -566,7 +570,11 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
                                 Resources resources = getResources();
        							android.content.res.AssetManager assetManager = resources.getAssets();
        							InputStream inputStream = assetManager.open(photoPath);
-       							WallpaperManager.getInstance(this).setStream(inputStream);	
+       							try {
+       								WallpaperManager.getInstance(this).setStream(inputStream);
+       							} finally {
+       								inputStream.close();
+       							}
        							
        							getActivityTitleForAnalytics();
        						} catch (IOException ex1) {
@@ -598,7 +606,11 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 		if (cursor != null && cursor.moveToFirst()) {
 			final int mediaIdIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 			int entryID = cursor.getInt(mediaIdIndex);
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(entryID));
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		if (file.exists()) {
@@ -689,6 +701,8 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 						}
 						catch (IOException e){
 							e.printStackTrace();
+							newFile.delete();
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 		        	}
 				}

@@ -248,7 +248,7 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1591512621_4c2535a30e_photo_files);
         // An index out of range or an empty entry gives "", which every caller treats as "no
         // photo". The folder prefix must match the one built in PhotoPagerAdapter#getItem.
-        if (index >= 0 && index < photoFiles.length && photoFiles[index] != "") {
+        if (index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index])) {
             // See PhotoPagerAdapter#getItem
             assetPath = "Photogallery_1591512621_4c2535a30e/gallery_0/" + photoFiles[index];
         }
@@ -340,7 +340,10 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
                 setAsWallpaper();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -454,7 +457,11 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
                         wallpaperSetPending = true;
 
                         InputStream ins = getResources().getAssets().open(assetFilePath);
-                        WallpaperManager.getInstance(this).setStream(ins);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(ins);
+                        } finally {
+                            ins.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {
@@ -502,7 +509,11 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
                                 wallpaperSetPending = true;
 
                                 InputStream ins = getResources().getAssets().open(assetFilePath);
-                                WallpaperManager.getInstance(this).setStream(ins);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(ins);
+                                } finally {
+                                    ins.close();
+                                }
 
                                 getActivityTitleForAnalytics();
                             }
@@ -547,6 +558,9 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             registeredUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return registeredUri;
@@ -628,6 +642,8 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoOutUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    photoOut.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

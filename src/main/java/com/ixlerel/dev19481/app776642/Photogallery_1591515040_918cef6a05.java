@@ -287,7 +287,7 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
     private String getPhotoPath(int position) {
         String path = "";
         String[] fileNames = getResources().getStringArray(R.array.Photogallery_1591515040_918cef6a05_photo_files);
-        if (fileNames[position] != "") {
+        if (!"".equals(fileNames[position])) {
             path = "Photogallery_1591515040_918cef6a05/gallery_1/" + fileNames[position];
         }
         return path;
@@ -308,7 +308,11 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
                         // shows no toast.
                         wallpaperPending = true;
                         InputStream ins = getResources().getAssets().open(wallpaperPath);
-                        WallpaperManager.getInstance(Photogallery_1591515040_918cef6a05.this).setStream(ins);
+                        try {
+                            WallpaperManager.getInstance(Photogallery_1591515040_918cef6a05.this).setStream(ins);
+                        } finally {
+                            ins.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -349,7 +353,11 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
                                 if (wallpaperPath != "") {
                                     wallpaperPending = true;
                                     InputStream ins = getResources().getAssets().open(wallpaperPath);
-                                    WallpaperManager.getInstance(Photogallery_1591515040_918cef6a05.this).setStream(ins);
+                                    try {
+                                        WallpaperManager.getInstance(Photogallery_1591515040_918cef6a05.this).setStream(ins);
+                                    } finally {
+                                        ins.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 }
                             } catch (IOException e2) {
@@ -380,8 +388,12 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
                 }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -444,14 +456,16 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
                 // copy the asset to the target file
                 if (imageFile != null) {
                     try {
-                        // An IOException here is only logged, so the caller receives the URI
-                        // whether or not the copy succeeded.
+                        // On an IOException the partial copy is deleted and the failure shown;
+                        // the caller still receives the URI.
                         AssetFileDescriptor itemFd = getResources().getAssets().openFd(assetPath);
                         copyAssetToFile(itemFd, imageFile);
                         // broadcast an intent for notifying applications like Gallery App
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     } catch (java.io.IOException e) {
                         e.printStackTrace();
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -236,7 +236,7 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 		String[] photos = getResources().getStringArray(R.array.Photogallery_1591515040_918cef6a05_photo_files);
 		if(position >= 0 && position < photos.length) {
 			String photo = photos[position];
-			if(photo != "") {
+			if(!"".equals(photo)) {
 				assetPath = "Photogallery_1591515040_918cef6a05/gallery_1/" + photo; 
 			}
 		}
@@ -551,7 +551,11 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 			        try {
 			        	wallpaperSetPending = true;
 			        	InputStream ins = getResources().getAssets().open(assetPath);
-			        	WallpaperManager.getInstance(this).setStream(ins);
+			        	try {
+			        		WallpaperManager.getInstance(this).setStream(ins);
+			        	} finally {
+			        		ins.close();
+			        	}
 			            getActivityTitleForAnalytics();
 			        } catch (IOException e) {
 			        	wallpaperSetPending = false;
@@ -603,7 +607,11 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 		            			try {
 		            				wallpaperSetPending = true;
 		            				InputStream ins = getResources().getAssets().open(assetPath);
-		            				WallpaperManager.getInstance(this).setStream(ins);
+		            				try {
+		            					WallpaperManager.getInstance(this).setStream(ins);
+		            				} finally {
+		            					ins.close();
+		            				}
 		            				getActivityTitleForAnalytics();
 		            			} catch (IOException e) {
 		            				wallpaperSetPending = false;
@@ -639,6 +647,9 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 				values.put(MediaStore.Images.Media.DATA, absPath);
 				result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
+		}
+		if (cur != null) {
+			cur.close();
 		}
 		
 		return result;
@@ -714,11 +725,13 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 						copyDescriptorToFile(assetFileDescriptor, destinationFile);
 		    
 						// The media scan lets gallery apps see the new file. On IOException the
-						// trace is printed and the URI is still returned.
+						// partial copy is deleted, the failure shown and the URI still returned.
 						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri);
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						destinationFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -378,7 +378,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
         String pathToPhoto = "";
         // Position must lie within this array, or indexing throws.
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1591586005_5bd69674d0_photo_files);
-        if (photoFiles[position] != "")
+        if (!"".equals(photoFiles[position]))
         {
             // Manually add Assets path with trailing slash to
             // array entry for each photo item.
@@ -411,7 +411,11 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
                         AssetManager assets = getResources().getAssets();
                         InputStream is = assets.open(pathToPhoto);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(is);
+                        try {
+                            wm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         final String placement = getActivityTitleForAnalytics();
                     }
                     catch (IOException ex)
@@ -470,7 +474,11 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
                                         AssetManager assets = getResources().getAssets();
                                         InputStream is = assets.open(pathToPhoto);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(is);
+                                        try {
+                                            wm.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         final String placement = getActivityTitleForAnalytics();
                                     }
                                     catch (IOException ioex)
@@ -512,6 +520,10 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, path);
             result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null)
+        {
+            cursor.close();
         }
         return result;
     }
@@ -601,6 +613,8 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
                     catch (IOException ex)
                     {
                         ex.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -418,7 +418,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
         // Sanity check for position.
         if (position >= 0 && position < files.length) {
-            if (files[position] != "") {
+            if (!"".equals(files[position])) {
                 path = "Photogallery_1591586005_5bd69674d0/gallery_2" + "/" + files[position];
             }
         }
@@ -511,7 +511,10 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
                 break;
 
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 isHandled = true;
                 break;
         }
@@ -632,7 +635,11 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
                         // finds it true and shows the toast.
                         wallpaperPending = true;
                         InputStream ims = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(Photogallery_1591586005_5bd69674d0_Content.this).setStream(ims);
+                        try {
+                            WallpaperManager.getInstance(Photogallery_1591586005_5bd69674d0_Content.this).setStream(ims);
+                        } finally {
+                            ims.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -689,7 +696,11 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
                                     try {
                                         wallpaperPending = true;
                                         InputStream ims = getResources().getAssets().open(path);
-                                        WallpaperManager.getInstance(Photogallery_1591586005_5bd69674d0_Content.this).setStream(ims);
+                                        try {
+                                            WallpaperManager.getInstance(Photogallery_1591586005_5bd69674d0_Content.this).setStream(ims);
+                                        } finally {
+                                            ims.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperPending = false;
@@ -717,9 +728,13 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
                 new String[] { filePath }, null);
         if (searchCursor != null && searchCursor.moveToFirst()) {
             int id = searchCursor.getInt(searchCursor.getColumnIndex(BaseColumns._ID));
+            searchCursor.close();
             // For example, _ID 42 becomes EXTERNAL_CONTENT_URI with "/42" appended.
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (searchCursor != null) {
+                searchCursor.close();
+            }
             if (fileLocation.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -806,8 +821,11 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
                     }
                     catch (IOException xe)
                     {
-                        // Copy errors are only logged. fileUri is returned either way.
+                        // On a copy error the partial file is deleted and the failure shown.
+                        // fileUri is returned either way.
                         xe.printStackTrace();
+                        fp.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return fileUri;

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.webkit.GeolocationPermissions;
+import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -111,6 +112,24 @@ public class CustomPageTest {
 		shadowWebView.pushEntryToHistory("https://example.com/");
 		assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(1, shadowWebView.getGoBackInvocations());
+	}
+
+	@Test
+	public void backAfterTheRendererDiedLeavesThePage() {
+		assertTrue(client.onRenderProcessGone(webView, new RenderProcessGoneDetail() {
+			@Override
+			public boolean didCrash() {
+				return true;
+			}
+
+			@Override
+			public int rendererPriorityAtExit() {
+				return 0;
+			}
+		}));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(page.isFinishing());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,22 @@ public class PhotoPagerTest {
 			assertArrayEquals(TestSupport.asset(TestSupport.GALLERIES[g][1] + "bunny_1.jpg"),
 					TestSupport.read(activity.getContentResolver().openInputStream(stream)));
 			assertTrue(new File(activity.getFilesDir(), stream.getLastPathSegment()).exists());
+		}
+	}
+
+	@Test
+	public void shareThatCannotCopyThePhotoStartsNothing() throws Exception {
+		for (int g = 0; g < 3; g++) {
+			Activity activity = open(g, 0).get();
+			File files = activity.getFilesDir();
+			for (File copy : files.listFiles()) {
+				copy.delete();
+			}
+			// A plain file where the files folder belongs makes the copy fail.
+			assertTrue(files.delete() && files.createNewFile());
+			shadowOf(activity).clickMenuItem(R.id.share);
+			assertNull(shadowOf(activity).getNextStartedActivity());
+			files.delete();
 		}
 	}
 
