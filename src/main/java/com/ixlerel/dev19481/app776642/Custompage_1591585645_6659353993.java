@@ -449,7 +449,7 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
 
         CookieSyncManager.createInstance(this);
         
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeClient());
 
         // WebView geolocation is switched on only when geolocationEnabled is set. Without it,
@@ -519,7 +519,7 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
             webView.loadUrl(url);
         }
         
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdUnitIds.CONTENT);
     }
     
@@ -656,7 +656,7 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
     {
         super.onDelayedAdLoad();
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdUnitIds.CONTENT);
     }
 

@@ -47,7 +47,7 @@ public class PhotoViewerFragment extends Fragment {
 		captionPanel = view.findViewById(R.id.caption_panel);
 		setCaptionVisible(args.getBoolean(ARG_CAPTION_VISIBLE), false);
 
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		getActivity().registerForContextMenu(photo);
 		if (imageLoader == null) {
 			// A page restored by its pager was not handed a loader.

@@ -119,7 +119,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 
 		setToolbarTitle(R.string.Photogallery_1591512621_4c2535a30e_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if(recyclerView != null) {
 			final Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -130,7 +130,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 			// to 4.
 			spanCount = display.getWidth() / columnWidth;
 			// round the column count up when the width is not an exact multiple of the column width
-			if ((double)spanCount < (double)display.getWidth() / (double)columnWidth) {
+			if (spanCount < (double)display.getWidth() / columnWidth) {
 				spanCount++;
 			}
 
@@ -165,7 +165,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 			recyclerView.setAdapter(adapter);
 		}
 		
-        LinearLayout lL = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout lL = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, lL, AdUnitIds.CONTENT);
 	}
 	
@@ -207,7 +207,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		
-        LinearLayout lL = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout lL = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, lL, AdUnitIds.CONTENT);
 	}
 	
@@ -242,7 +242,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 				// appear.
 				if (featureWallpaper || featureShare) itemView.setOnCreateContextMenuListener(this);
 				
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 
 				if(thumbnail != null) {
 

@@ -149,7 +149,7 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
         registerReceiver(wallpaperReceiver, intentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Converts 16 dp to whole pixels for the gap between pages, e.g. 32 px at a density of
         // 2.0.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -167,7 +167,7 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
             }
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         // The banner loads here and again in onDelayedAdLoad, into the same layout.
         AdLoader.loadAd(this, contentAdLayout, AdUnitIds.CONTENT);
     }
@@ -183,7 +183,7 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout, AdUnitIds.CONTENT);
     }
 

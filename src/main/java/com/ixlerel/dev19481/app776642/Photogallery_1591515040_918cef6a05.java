@@ -100,7 +100,7 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
         }
         setToolbarTitle(R.string.Photogallery_1591515040_918cef6a05_activity_title);
         // init content list
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // populate the grid
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -109,7 +109,7 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
             // 5.33.
             thumbWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / thumbWidth;
-            if (((double) columnCount) < ((double) display.getWidth()) / ((double) thumbWidth)) {
+            if (columnCount < (double) display.getWidth() / thumbWidth) {
                 columnCount++;
             }
             // Widens the thumbnails so the rounded-up column count fills the display exactly. In
@@ -140,7 +140,7 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
         // add ad
-        LinearLayout contentAdContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdContainer = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdContainer, AdUnitIds.CONTENT);
     }
 
@@ -178,7 +178,7 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout contentAdContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdContainer = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdContainer, AdUnitIds.CONTENT);
     }
 
@@ -650,7 +650,7 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if(thumbnail != null){
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, width);
                     thumbnail.setLayoutParams(layoutParams);

@@ -122,7 +122,7 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 		
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		
 		// 16dp converted to pixels; at a density of 2.0 that is 32px between pages.
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -144,7 +144,7 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 			}
 		}
 		
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		// The same ad slot is loaded again in onDelayedAdLoad.
 		AdLoader.loadAd(this, adLayout, AdUnitIds.CONTENT);
 	}
@@ -159,7 +159,7 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout, AdUnitIds.CONTENT);
 	}
 	

@@ -196,7 +196,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdUnitIds.CONTENT);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdUnitIds.CONTENT);
     }
 
     @Override
@@ -763,7 +763,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
                 {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                 {
                     // Square thumbnails of the column width computed in onCreate.

@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.dev19481.app776642.ads.AdUnitIds;
@@ -272,7 +271,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
         // Fully wire up the ViewPager.
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp converted to pixels for the current density, for example 32 px at density 2.0.
         int pageMarginPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics());
         pager.setPageMargin(pageMarginPx);
@@ -294,14 +293,14 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         }
 
         // Handle showing the Ad
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdUnitIds.CONTENT);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Handle showing the Ad
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdUnitIds.CONTENT);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class StartApp {
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
 		System.out.println(home.getTitle());
-		ListView list = (ListView) home.findViewById(R.id.list);
+		ListView list = home.findViewById(R.id.list);
 		for (int i = 0; i < list.getCount(); i++) {
 			System.out.println("  " + list.getItemAtPosition(i));
 		}
