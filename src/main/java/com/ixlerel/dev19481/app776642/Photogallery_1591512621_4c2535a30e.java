@@ -144,7 +144,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 			case 0:
 				layoutManager = new LinearLayoutManager(this);
 				break;
-			case 1:
+			case LAYOUT_TYPE_GRID:
 				layoutManager = new GridLayoutManager(this, spanCount);
 				break;
 			default:
@@ -356,7 +356,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 		// The item id carries the adapter position set in onCreateContextMenu; -1 is
 		// RecyclerView's value for a holder with no position.
 		final int currIndex = item.getItemId();
-		if(currIndex == -1)
+		if(currIndex == RecyclerView.NO_POSITION)
 			return super.onContextItemSelected(item);
 		
 		Intent shareIntent = null;
@@ -501,7 +501,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 		
 		// Below API 9 without set-as support, the asset is streamed straight into
 		// WallpaperManager. Every other case exports a file and asks another app to set it.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsIntent()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAsIntent()) {
 			String photoPath = getPhotoPath(index);
 			if (photoPath != "") {
 				try {
@@ -656,7 +656,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 	        	
 				File dirFile = null;
 				
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					dirFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator+"Cute Bunny Wallpapers");
 				} else {
 					dirFile = new File(Environment.getExternalStorageDirectory()+File.separator+"Pictures"+File.separator+"Cute Bunny Wallpapers");

@@ -363,9 +363,9 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
                     new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
-                            // -1 is DialogInterface.BUTTON_POSITIVE. The same listener handles the
-                            // negative button, which requests nothing.
-                            if (which == -1) {
+                            // The same listener handles the negative button, which requests
+                            // nothing.
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                 ActivityCompat.requestPermissions(Photogallery_1591512621_4c2535a30e_Content.this, new String[]{permission}, permissionRequestCode);
                             }
                         }
@@ -447,7 +447,7 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
         if (wallpaperEnabled) {
             // Sets the wallpaper directly from the asset stream only below API 9 when
             // WallpaperHelper allows it. Every other case goes through the "set as" chooser.
-            boolean forceManual = Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsIntent();
+            boolean forceManual = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAsIntent();
             if (forceManual) {
                 String assetFilePath = getPhotoAssetPath(index);
                 if (assetFilePath != "") {
@@ -609,7 +609,7 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
 
             // From API 8 the public Pictures directory is used. Older devices build the same path
             // from the storage root.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 destFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Bunny Wallpapers");
             } else {
                 destFolder = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Cute Bunny Wallpapers");

@@ -187,7 +187,7 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
         // The item id carries the adapter position set in onCreateContextMenu. -1 is
         // RecyclerView.NO_POSITION, so such items go to the superclass.
         int position = item.getItemId();
-        if (position == -1)
+        if (position == RecyclerView.NO_POSITION)
             return super.onContextItemSelected(item);
         // Group ids match the ones added in onCreateContextMenu: 1 is set as wallpaper and 3 is
         // share.
@@ -205,9 +205,8 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
                         final DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
-                                // -1 is DialogInterface.BUTTON_POSITIVE, so only the positive
-                                // button leads to the permission request.
-                                if (which == -1) {
+                                // Only the positive button leads to the permission request.
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     ActivityCompat.requestPermissions(Photogallery_1591515040_918cef6a05.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingPermissionCode);
                                 }
                             }
@@ -296,7 +295,7 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
         if (isWallpaperEnabled) {
             // On API 9 and above, or when WallpaperHelper reports support, the image goes to a
             // "set as" chooser. Otherwise it is written directly from the asset stream.
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.supportsSetAsIntent()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.supportsSetAsIntent()) {
                 attachToSetAs(position);
 
             } else {

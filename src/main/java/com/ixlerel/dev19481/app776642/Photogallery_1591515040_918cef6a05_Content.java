@@ -542,7 +542,7 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
         if(wallpaperEnabled) {
         	// On API 9 and up, or when the helper reports support, the "Set as" chooser is used;
         	// otherwise the asset is streamed straight to the WallpaperManager.
-        	boolean useIntentSetAs = Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAsIntent();
+        	boolean useIntentSetAs = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsSetAsIntent();
             if(useIntentSetAs) {
             	setWallpaperViaIntent(activeItem);
             } else {
@@ -694,7 +694,7 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 					
 				// From API 8 the public Pictures directory is used; before that the path is built
 				// by hand under external storage.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					picsDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Bunny Wallpapers");
 				} else {
 					picsDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Bunny Wallpapers");

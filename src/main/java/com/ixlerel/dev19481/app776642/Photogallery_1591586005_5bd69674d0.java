@@ -248,12 +248,10 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
     {
         // RecyclerView reports -1 (NO_POSITION) for a holder that is not bound; such items go to
         // the superclass.
-        final int menu_index = -1;
-
         // The item id carries the adapter position and the group id carries the action (1
         // wallpaper, 3 share), as set in PhotoViewHolder.onCreateContextMenu.
         int position = item.getItemId();
-        if (position == menu_index) return super.onContextItemSelected(item);
+        if (position == RecyclerView.NO_POSITION) return super.onContextItemSelected(item);
         switch (item.getGroupId())
         {
             case 1:
@@ -393,7 +391,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
         {
             // From API 9 on, or when WallpaperHelper asks for it, the photo goes through a "Set
             // as" chooser; otherwise the asset is written straight to the wallpaper.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAsIntent())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsSetAsIntent())
             {
                 setWallpaperOrChooser(position);
             }
@@ -570,7 +568,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
                 File smedia_folder;
                 // getExternalStoragePublicDirectory exists only from API 8; earlier versions build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     smedia_folder = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Cute Bunny Wallpapers");

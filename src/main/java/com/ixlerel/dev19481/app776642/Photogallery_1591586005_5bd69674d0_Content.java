@@ -626,7 +626,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     private void setWallpaper(int position) {
         if (wallpaperEnabled) {
             // Old platforms the helper doesn't support get the wallpaper set directly; all others use a chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsIntent()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAsIntent()) {
                 String path = getPhotoPath(position);
                 if (path != "") {
                     try {
@@ -642,8 +642,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        // A duration of 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(Photogallery_1591586005_5bd69674d0_Content.this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(Photogallery_1591586005_5bd69674d0_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -703,7 +702,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperPending = false;
-                                        Toast.makeText(Photogallery_1591586005_5bd69674d0_Content.this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(Photogallery_1591586005_5bd69674d0_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
 
@@ -783,7 +782,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
                 }
                 // API 8 and above use the platform's public Pictures directory. Older versions
                 // build the same path by hand. Both end in the same subfolder.
-                final File dir = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Bunny Wallpapers") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Bunny Wallpapers");
+                final File dir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Bunny Wallpapers") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Bunny Wallpapers");
                 if (!dir.exists())
                 {
                     // mkdirs also creates any missing parent folders.
