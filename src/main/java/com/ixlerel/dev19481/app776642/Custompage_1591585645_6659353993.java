@@ -160,7 +160,6 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            int errorCode = error.getErrorCode();
             handleLoadError(view, request.getUrl().toString());
         }
 
@@ -192,8 +191,7 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
 
         @Override
         public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        	WebResourceResponse response = super.shouldInterceptRequest(view, url);
-        	return response;
+        	return super.shouldInterceptRequest(view, url);
         }
 
         @Override
@@ -391,7 +389,7 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
 
                     if (ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1591585645_6659353993.this, Manifest.permission.ACCESS_FINE_LOCATION)
                     || ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1591585645_6659353993.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                        final DialogInterface.OnClickListener permListener = new android.content.DialogInterface.OnClickListener() {
+                        final DialogInterface.OnClickListener permListener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which){
@@ -458,7 +456,7 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
             webView.getSettings().setGeolocationEnabled(true);
         }
         
-        webView.setWebViewClient(new Custompage_1591585645_6659353993.ViewClient());
+        webView.setWebViewClient(new ViewClient());
         
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

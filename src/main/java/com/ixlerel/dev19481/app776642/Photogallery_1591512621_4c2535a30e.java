@@ -309,9 +309,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 			View view = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.index_grid_entry, parent, false);
 
-			PhotoViewHolder vh = new PhotoViewHolder(view, thumbnailSize, clickListener);
-
-			return vh;
+			return new PhotoViewHolder(view, thumbnailSize, clickListener);
 		}
 		
 		@Override
@@ -406,7 +404,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 				shareIntent  = null;
 				
 				if (featureShare) {
-					shareIntent  = new Intent(android.content.Intent.ACTION_SEND);
+					shareIntent  = new Intent(Intent.ACTION_SEND);
 	
 					shareIntent.setType("image/jpeg");
 					
@@ -451,8 +449,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -568,7 +565,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
        							wallpaperPending = true;
 
                                 Resources resources = getResources();
-       							android.content.res.AssetManager assetManager = resources.getAssets();
+       							AssetManager assetManager = resources.getAssets();
        							InputStream inputStream = assetManager.open(photoPath);
        							try {
        								WallpaperManager.getInstance(this).setStream(inputStream);
@@ -722,8 +719,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 	        file = new File(parentDir, filePath);
 	    }
 		
-		String targetFilePath = "file://" + parentDir + File.separator + filePath;
-	    return targetFilePath;
+	    return "file://" + parentDir + File.separator + filePath;
 	}
 		
 	/**

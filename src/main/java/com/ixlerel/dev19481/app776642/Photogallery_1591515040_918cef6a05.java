@@ -405,7 +405,6 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
     private Uri saveImageForWallpaper(int position, boolean isWallpaper) {
         String fileName = "";
         String wallpaperPath = getPhotoPath(position);
-        String assetPath = wallpaperPath;
         Uri imageUri = null;
         File imageFile = null;
         if (wallpaperPath != "") {
@@ -457,11 +456,11 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
                     try {
                         // On an IOException the partial copy is deleted and the failure shown;
                         // the caller still receives the URI.
-                        AssetFileDescriptor itemFd = getResources().getAssets().openFd(assetPath);
+                        AssetFileDescriptor itemFd = getResources().getAssets().openFd(wallpaperPath);
                         copyAssetToFile(itemFd, imageFile);
                         // broadcast an intent for notifying applications like Gallery App
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
-                    } catch (java.io.IOException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                         imageFile.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -615,11 +614,10 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
             if(viewHolder != null && viewHolder.thumbnail != null) {
                 // The key is the same asset path shape getPhotoPath builds: folder/gallery_1/file.
                 String photoPath = "Photogallery_1591515040_918cef6a05" + "/" + "gallery_1" + "/" + fileNames[position];
-                String urlKey = photoPath;
-                ImageLoadCallback imageLoadCallback = new ImageLoadCallback(viewHolder.thumbnail, urlKey);
+                ImageLoadCallback imageLoadCallback = new ImageLoadCallback(viewHolder.thumbnail, photoPath);
                 // init tag to make it unique
-                viewHolder.thumbnail.setTag(urlKey);
-                BitmapDrawable cachedImage = thumbnailCache.loadDrawable(urlKey, imageLoadCallback);
+                viewHolder.thumbnail.setTag(photoPath);
+                BitmapDrawable cachedImage = thumbnailCache.loadDrawable(photoPath, imageLoadCallback);
                 if(cachedImage != null){
                     viewHolder.thumbnail.setImageDrawable(cachedImage);
                     viewHolder.thumbnail.setTag(null);

@@ -172,7 +172,7 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 		Intent intent = null;
 		
 		if(shareEnabled) {
-			intent = new Intent(android.content.Intent.ACTION_SEND);
+			intent = new Intent(Intent.ACTION_SEND);
 	        intent.setType("image/*");
 
 	        String path = getPhotoAssetPath(position);
@@ -257,8 +257,7 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 
 		@Override
 		public final int getCount() {
-			int count = getResources().getStringArray(R.array.Photogallery_1591515040_918cef6a05_photo_files).length;
-			return count;
+			return getResources().getStringArray(R.array.Photogallery_1591515040_918cef6a05_photo_files).length;
 		}
 		
 		@Override
@@ -309,7 +308,7 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 			}
 			return pagerItem;
 		}
-	};
+	}
 	
 	private ImageLoader contentSettings = null;
 	
@@ -352,9 +351,7 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 	private final static String _captionState = "CaptionState";
 
 	@Override
-	public boolean onCreateOptionsMenu(android.view.Menu menu) {
-		boolean result = false;
-		
+	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.photo_viewer_options_menu, menu);
 		
@@ -381,8 +378,7 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 			}
 		}
 		
-		result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 	
 	@Override
@@ -502,7 +498,7 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 	}
 	
 	@Override
-	public boolean onContextItemSelected(android.view.MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		int activeItem = pager.getCurrentItem();
 		// With no current page there is nothing to act on, so the item goes to the superclass.
 		if(activeItem == -1) {
@@ -747,8 +743,6 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 	 * @param ext
 	 */
 	private static String buildUniqueFileUrl(String path, String filename, String ext) {
-		String absolutePath = null;
-
 		String fullFilename = filename + ext;
 		File imageFile = new File(path, fullFilename);
 		int suffix = 0;
@@ -758,9 +752,7 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 			imageFile = new File(path, fullFilename);
 		}
 		
-		absolutePath = "file://" + path + File.separator + fullFilename;
-
-		return absolutePath;
+		return "file://" + path + File.separator + fullFilename;
 	}
 	
 	/**
@@ -813,14 +805,14 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
                 Photogallery_1591515040_918cef6a05_Content.this.wallpaperSetPending = false;
             }
         }
-    };
+    }
 	
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) { 
 		super.onSaveInstanceState(savedInstanceState);
 		// Saved under the same key that onCreate and onRestoreInstanceState read.
 		if(savedInstanceState != null) { savedInstanceState.putBoolean(_captionState, captionsShown); }
-	};
+	}
 
 	@Override
 	protected void onRestoreInstanceState (Bundle savedInstanceState) {

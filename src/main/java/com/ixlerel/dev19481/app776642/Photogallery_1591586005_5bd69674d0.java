@@ -321,7 +321,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
                         {
                             shareIntent.putExtra(Intent.EXTRA_STREAM,
                                     Uri.parse("content://com.ixlerel.dev19481.app776642.provider.FileAssetProvider/"
-                                            .concat(String.valueOf(pathToPhoto))));
+                                            + pathToPhoto));
                             shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                         else
@@ -414,7 +414,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
                         } finally {
                             is.close();
                         }
-                        final String placement = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     }
                     catch (IOException ex)
                     {
@@ -449,7 +449,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try
                     {
-                        final String placement = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                         startActivity(chooser);
                     }
                     catch (ActivityNotFoundException anfe)
@@ -477,7 +477,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
                                         } finally {
                                             is.close();
                                         }
-                                        final String placement = getActivityTitleForAnalytics();
+                                        getActivityTitleForAnalytics();
                                     }
                                     catch (IOException ioex)
                                     {
@@ -735,9 +735,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            View view;
-
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
 
             return new PhotoViewHolder(view, thumbnailSize, clickListener);
         }

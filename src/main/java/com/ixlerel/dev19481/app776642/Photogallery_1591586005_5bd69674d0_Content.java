@@ -833,7 +833,6 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     private static String buildUniqueFilePath(String dirPath, String fileName, String extension) {
-        StringBuilder sb = new StringBuilder();
         String currentFileName = fileName + extension;
         File f = new File(dirPath, currentFileName);
         int i = 0;
@@ -842,8 +841,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
             f = new File(dirPath, currentFileName);
         }
 
-        sb.append("file://").append(dirPath).append(File.separator).append(currentFileName);
-        return sb.toString();
+        return "file://" + dirPath + File.separator + currentFileName;
     }
 
     /**
