@@ -37,7 +37,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Custompage_1591585645_6659353993 extends AndromoActivity
 {
-    int themeId = -1;
+    int categoryIndex = -1;
     private String currentUrl;
     private boolean resumed;
     private int unusedCode = -1;
@@ -439,9 +439,9 @@ public class Custompage_1591585645_6659353993 extends AndromoActivity
     {
         super.onCreate(savedInstanceState);
 
-        // -1 means no theme has been chosen yet.
-        if (themeId == -1) {
-            themeId = GalleryIndexer.getCategoryIndex(this);
+        // -1 means the category index has not been looked up yet.
+        if (categoryIndex == -1) {
+            categoryIndex = GalleryIndexer.getCategoryIndex(this);
         }
         setToolbarTitle(R.string.Custompage_1591585645_6659353993_activity_title);
 

@@ -80,7 +80,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 	@Override
 	protected boolean isDetailActivity() { return false; }
 
-	int launchSource = -1;
+	int categoryIndex = -1;
 	
 	@Override
 	protected boolean getHandleCustomWindowColor() {
@@ -112,9 +112,9 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 	    registerReceiver(wallpaperReceiver, intentFilter);
 		
-	    // The launch source is looked up only while the field still holds its initial -1.
-	    if(launchSource == -1) {
-	    	launchSource = GalleryIndexer.getCategoryIndex(this);
+	    // The category index is looked up only while the field still holds its initial -1.
+	    if(categoryIndex == -1) {
+	    	categoryIndex = GalleryIndexer.getCategoryIndex(this);
 		}
 
 		setToolbarTitle(R.string.Photogallery_1591512621_4c2535a30e_activity_title);
@@ -165,8 +165,8 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 			recyclerView.setAdapter(adapter);
 		}
 		
-        LinearLayout lL = findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, lL, AdUnitIds.CONTENT);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, adLayout, AdUnitIds.CONTENT);
 	}
 	
 
@@ -207,8 +207,8 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		
-        LinearLayout lL = findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, lL, AdUnitIds.CONTENT);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, adLayout, AdUnitIds.CONTENT);
 	}
 	
 	protected RecyclerView recyclerView;
@@ -619,11 +619,11 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 	}
 	
 	/**
-	 * With fileName true, the base name becomes "wallpaper" and the original extension is kept.
+	 * With asWallpaper true, the base name becomes "wallpaper" and the original extension is kept.
 	 * For example, "gallery_0/cat.png" is saved as wallpaper.png, or wallpaper1.png if that name
 	 * is taken.
 	 */
-	private Uri exportPhotoUri(int index, boolean fileName) {						
+	private Uri exportPhotoUri(int index, boolean asWallpaper) {						
 		Uri uri = null;
 		String photoPath = "";
 		String filePath;
@@ -636,7 +636,7 @@ public class Photogallery_1591512621_4c2535a30e extends AndromoActivity implemen
 	        	filePath = photoUri.getLastPathSegment();
 	        	fileExt = filePath.substring(filePath.lastIndexOf("."));    
 	        	
-	        	if (fileName) {
+	        	if (asWallpaper) {
 		        	if ((filePath != null) && (!"".equals(filePath))) {
 		        		fileExt = filePath.substring(filePath.lastIndexOf("."));
 		        		filePath = "wallpaper";

@@ -67,7 +67,7 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     private boolean wallpaperSetPending = false;
     private boolean captionsVisible = captionsAvailable;
-    private ImageLoader captionManager = null;
+    private ImageLoader imageLoader = null;
 
     @Override
     protected boolean isParentReachable() {
@@ -141,7 +141,7 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
             captionsVisible = captionsAvailable;
         }
 
-       captionManager = ImageLoader.getInstance(this);
+       imageLoader = ImageLoader.getInstance(this);
 
         // Registered here and unregistered in onDestroy. The two calls must stay paired for the
         // activity's whole lifetime.
@@ -765,7 +765,7 @@ public class Photogallery_1591512621_4c2535a30e_Content extends AndromoActivity 
                     // The files, titles and captions arrays are indexed by the same position, so
                     // the titles and captions arrays must be at least as long as the files array.
                     // Caption visibility is fixed when the fragment is created.
-                    return PhotoViewerFragment.newInstance("Photogallery_1591512621_4c2535a30e/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, captionManager);
+                    return PhotoViewerFragment.newInstance("Photogallery_1591512621_4c2535a30e/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, imageLoader);
                 }
             }
             return null;

@@ -634,11 +634,11 @@ public class Photogallery_1591515040_918cef6a05 extends AndromoActivity implemen
             private ItemClickListener listener;
             ImageView thumbnail = null;
 
-            public PhotoViewHolder(View itemView, int width, ItemClickListener listenr)
+            public PhotoViewHolder(View itemView, int width, ItemClickListener itemListener)
             {
                 super(itemView);
 
-                listener = listenr;
+                listener = itemListener;
                 itemView.setOnClickListener(this);
 
                 // Without either action there is no menu, so no context listener is attached. Both

@@ -114,7 +114,7 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 			captionsShown = captionsEnabledByDefault;
 		}
 		
-		contentSettings = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 		
 		// Registered for the whole activity lifetime; the matching unregister is in onDestroy.
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -273,7 +273,7 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 				String[] captions = resources.getStringArray(R.array.Photogallery_1591515040_918cef6a05_photo_captions);
 				if(images != null && titles != null && captions != null) {
 					String url = "Photogallery_1591515040_918cef6a05/gallery_1/" + images[position];
-					fragment = PhotoViewerFragment.newInstance(url, titles[position], captions[position], captionsShown, contentSettings);
+					fragment = PhotoViewerFragment.newInstance(url, titles[position], captions[position], captionsShown, imageLoader);
 				}
 			}
 
@@ -310,7 +310,7 @@ public class Photogallery_1591515040_918cef6a05_Content extends AndromoActivity 
 		}
 	}
 	
-	private ImageLoader contentSettings = null;
+	private ImageLoader imageLoader = null;
 	
 	/**
 	 * The bounds check lets callers pass position + 1 on the last page safely. instantiateItem is

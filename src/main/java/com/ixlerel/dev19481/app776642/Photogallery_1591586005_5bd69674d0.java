@@ -67,7 +67,7 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
     /**
      * -1 means not yet resolved; onCreate resolves it only in that case.
      */
-    int galleryId = -1;
+    int categoryIndex = -1;
     int permissionRequestCode;
     private int pendingPosition;
     private int selectedPosition = -1;
@@ -141,9 +141,9 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
         // on wallpaperPending.
         registerReceiver(wallpaperReceiver, filter);
 
-        if (galleryId == -1)
+        if (categoryIndex == -1)
         {
-            galleryId = GalleryIndexer.getCategoryIndex(this);
+            categoryIndex = GalleryIndexer.getCategoryIndex(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1591586005_5bd69674d0_activity_title);
@@ -565,24 +565,24 @@ public class Photogallery_1591586005_5bd69674d0 extends AndromoActivity implemen
                     }
                 }
 
-                File smedia_folder;
+                File picturesFolder;
                 // getExternalStoragePublicDirectory exists only from API 8; earlier versions build
                 // the same Pictures path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
-                    smedia_folder = new File(Environment.getExternalStoragePublicDirectory(
+                    picturesFolder = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Cute Bunny Wallpapers");
                 }
                 else
                 {
-                    smedia_folder = new File(Environment.getExternalStorageDirectory()
+                    picturesFolder = new File(Environment.getExternalStorageDirectory()
                             + File.separator + "Pictures" + File.separator + "Cute Bunny Wallpapers");
                 }
-                if (!smedia_folder.exists())
+                if (!picturesFolder.exists())
                 {
-                    smedia_folder.mkdirs();
+                    picturesFolder.mkdirs();
                 }
-                String path = smedia_folder.getAbsolutePath();
+                String path = picturesFolder.getAbsolutePath();
                 if (path != null)
                 {
                     path = buildUniqueFilePath(path, fileName, fileExt);

@@ -80,7 +80,7 @@ public class Photogallery_1591586005_5bd69674d0_Content extends AndromoActivity 
     private boolean captionsShown = true;
     private ImageLoader imageLoader = null;
 
-    int galleryId = -1;
+    int categoryIndex = -1;
 
     /**
      * Set to 2 by requestWallpaperSet. onRequestPermissionsResult handles only request code 2.
